@@ -18,7 +18,7 @@ import com.alravik.android.common.ui.compose.Core
 fun PositiveButton(
     text: String,
     onClick: () -> Unit,
-    backgroundColor: Color = Core.Blue.dark,
+    backgroundColor: Color = Core.Blue.Dark,
     modifier: Modifier = Modifier,
 ) {
     RoundedButton(

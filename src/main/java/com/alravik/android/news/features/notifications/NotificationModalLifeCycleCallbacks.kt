@@ -162,14 +162,14 @@ private fun NotificationModalRationale(
         viewModel.updatePermissionStatus(PermissionStatus.Request)
     }
     val primaryButtonData = ButtonData(
-        buttonText = positiveButtonText,
-        clickListener = primaryButtonClickListener,
+        text = positiveButtonText,
+        onClick = primaryButtonClickListener,
         backgroundColor = colorResource(R.color.primary_button_on_white),
         modifier = Modifier
             .padding(start = 30.dp, end = 30.dp, bottom = 7.dp)
             .height(40.dp)
             .fillMaxWidth(),
-        textWeight = FontWeight.W400
+        fontWeight = FontWeight.W400
     )
     val negativeButtonText = stringResource(R.string.notifications_button_neg)
 
@@ -179,15 +179,15 @@ private fun NotificationModalRationale(
         onCheckedChanged()
     }
     val secondaryButtonData = ButtonData(
-        buttonText = negativeButtonText,
+        text = negativeButtonText,
         textColor = Color.Gray,
-        clickListener = onClick,
+        onClick = onClick,
         backgroundColor = Color.White,
         modifier = Modifier
             .padding(start = 30.dp, end = 30.dp, bottom = 7.dp)
             .height(40.dp)
             .fillMaxWidth(),
-        textWeight = FontWeight.W400
+        fontWeight = FontWeight.W400
     )
 
     TwoButtonBottomSheet(
@@ -260,14 +260,14 @@ private fun NotificationModalPermissionRequired(
     }
 
     val primaryButtonData = ButtonData(
-        buttonText = positiveButtonText,
-        clickListener = primaryButtonClickListener,
+        text = positiveButtonText,
+        onClick = primaryButtonClickListener,
         backgroundColor = colorResource(R.color.primary_button_on_white),
         modifier = Modifier
             .padding(start = 30.dp, end = 30.dp, bottom = 7.dp)
             .height(40.dp)
             .fillMaxWidth(),
-        textWeight = FontWeight.W400
+        fontWeight = FontWeight.W400
     )
     val negativeButtonText = stringResource(R.string.notifications_disabled_negative_button)
     // Same as the rationale sheet: declining clears every alert and followed topic.
@@ -276,15 +276,15 @@ private fun NotificationModalPermissionRequired(
         onCheckedChanged()
     }
     val secondaryButtonData = ButtonData(
-        buttonText = negativeButtonText,
+        text = negativeButtonText,
         textColor = Color.Gray,
-        clickListener = secondaryButtonClickListener,
+        onClick = secondaryButtonClickListener,
         backgroundColor = Color.White,
         modifier = Modifier
             .padding(start = 30.dp, end = 30.dp, bottom = 7.dp)
             .height(40.dp)
             .fillMaxWidth(),
-        textWeight = FontWeight.W400
+        fontWeight = FontWeight.W400
     )
     TwoButtonBottomSheet(
         data = BottomSheetData(

@@ -51,10 +51,10 @@ fun ContinueAppSetupModal(
     )
 
     TwoButtonBottomSheet(
-        modal = BottomSheetData(
-            isVisible = visibility,
+        data = BottomSheetData(
+            isShowing = visibility,
             onDismiss = updateVisibility,
-            title = title,
+            heading = title,
             view = {
                 Text(
                     text = body,
@@ -66,8 +66,8 @@ fun ContinueAppSetupModal(
                     lineHeight = 19.sp
                 )
             },
-            positiveButton = positive,
-            negativeButton = negative,
+            primaryButtonData = positive,
+            secondaryButtonData = negative
         )
     )
 }

@@ -1,0 +1,3 @@
+package com.alravik.android.configuration
+
+class LegalUrl

@@ -1,0 +1,3 @@
+package com.alravik.android.content.nav.entities
+
+data class NavModule(val name: String)

@@ -1,0 +1,3 @@
+package com.alravik.android.euclid_repository
+
+interface IPreferencesRepository

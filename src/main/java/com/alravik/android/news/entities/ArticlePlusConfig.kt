@@ -1,0 +1,3 @@
+package com.alravik.android.news.entities
+
+class ArticlePlusConfig
