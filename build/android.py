@@ -16,10 +16,16 @@ def unzip_jar(data, dest):
     import io
     with zipfile.ZipFile(io.BytesIO(data)) as z:
         for n in z.namelist():
-            if not n.endswith("/") and n != "META-INF/MANIFEST.MF":
+            if not n.endswith(("/", "module-info.class")) and n != "META-INF/MANIFEST.MF":
                 z.extract(n, dest)
 
-aars = [p for p in open(os.path.join(target, "aars.txt")).read().strip().split(":") if p]
+lib_dir = os.path.join(target, "libs")
+aars = [os.path.join(lib_dir, f) for f in sorted(os.listdir(lib_dir)) if f.endswith(".aar")]
+for jar in sorted(os.listdir(lib_dir)):
+    if jar.endswith(".jar"):
+        os.makedirs(classes, exist_ok=True)
+        with open(os.path.join(lib_dir, jar), "rb") as f:
+            unzip_jar(f.read(), classes)
 libs = {}  # package -> R.txt lines
 res_dirs = []
 for aar in aars:
