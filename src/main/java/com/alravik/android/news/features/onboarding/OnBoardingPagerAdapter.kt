@@ -16,6 +16,7 @@ import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.local_storage.PreferencesManager
 import com.alravik.android.news.features.my_topics.ManageFollowTopicsActivity
 import com.alravik.android.news.features.my_topics.SuggestedTopicsAdapter
+import com.alravik.android.subscriptions.SubscriptionManager
 
 /** Builds the on-boarding pages; each page view is tagged with its boxed position. */
 class OnBoardingPagerAdapter(private val context: Context) : PagerAdapter() {
@@ -34,6 +35,7 @@ class OnBoardingPagerAdapter(private val context: Context) : PagerAdapter() {
     private var vr = false
     private var local = false
     private var mode = OnBoardingView.DisplayMode.NO_TOPICS
+    private val builtLoggedIn = HashMap<Any, Boolean>()
 
     fun setOnTopicFollowListener(listener: ManageFollowTopicsActivity.OnTopicFollowListener) { followListener = listener }
     fun setInteractionListener(listener: InteractionListener) { interaction = listener }
@@ -62,6 +64,7 @@ class OnBoardingPagerAdapter(private val context: Context) : PagerAdapter() {
             Page.ALERTS -> AlertsUserEdView(context)
         }
         view.tag = position
+        builtLoggedIn[view] = SubscriptionManager.isLoggedIn(context)
         container.addView(view)
         return view
     }
@@ -83,12 +86,17 @@ class OnBoardingPagerAdapter(private val context: Context) : PagerAdapter() {
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as View)
+        builtLoggedIn.remove(obj)
     }
 
     override fun isViewFromObject(view: View, obj: Any): Boolean = view === obj
 
-    /** Always rebuilds the pages on notifyDataSetChanged, e.g. after login. */
-    override fun getItemPosition(obj: Any): Int = POSITION_NONE
+    /**
+     * Rebuilds on notifyDataSetChanged the pages that were built under another login state; the
+     * others stay, as their views report the current login state again when attached.
+     */
+    override fun getItemPosition(obj: Any): Int =
+        if (builtLoggedIn[obj] == SubscriptionManager.isLoggedIn(context)) POSITION_UNCHANGED else POSITION_NONE
 
     /** Frees the images of every ImageView in the page's tree. */
     fun clearBitmaps(view: View) {
