@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 
+import com.alravik.android.content.nav.entities.NavModule
+import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.local_storage.PreferencesManager
 import com.alravik.android.stubs.AnalyticsService
 import com.alravik.android.stubs.PushService
@@ -38,6 +40,9 @@ object TestSupport {
         PushService.registeredTags.clear()
         UserProfileService.allowList.clear()
         UserProfileService.alertStates.clear()
+        // The front's section and its "for this run" sheet flag are statics that outlive a test too.
+        ActivityNavigation::class.java.getDeclaredField("setupModalDismissed").apply { isAccessible = true }.setBoolean(null, false)
+        ActivityNavigation::class.java.getDeclaredField("currentSection").apply { isAccessible = true }.set(null, NavModule("Home"))
     }
 
     /** Starts the launcher activity that the manifest names. */
