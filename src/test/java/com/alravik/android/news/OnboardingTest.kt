@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+import com.alravik.android.news.features.base.utils.FollowedTopicUtil
 import com.alravik.android.news.features.base.view.FollowTopicButton
 import com.alravik.android.news.features.configuration.AppConfiguration
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
@@ -70,6 +71,7 @@ class OnboardingTest {
         val follow = topics.getChildAt(0).findViewById<FollowTopicButton>(R.id.follow_topic_button)
         follow.performClick()
         assertEquals("Get Started", activity.button().text)
+        assertEquals(2, FollowedTopicUtil.findTopicById(activity, "politics")!!.followedStatus)
         follow.performClick()
         assertEquals("Skip", activity.button().text)
     }

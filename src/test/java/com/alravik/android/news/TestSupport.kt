@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ActivityController
 
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 import com.alravik.android.content.nav.entities.NavModule
 import com.alravik.android.news.features.front.ActivityNavigation
@@ -40,6 +42,12 @@ object TestSupport {
         PushService.registeredTags.clear()
         UserProfileService.allowList.clear()
         UserProfileService.alertStates.clear()
+        // Compose's main dispatcher outlives a test, but Robolectric drops the callbacks it had
+        // scheduled; unless told so it waits for them forever and nothing recomposes.
+        val compose = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch").forEach {
+            AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(compose, false)
+        }
         // The front's section and its "for this run" sheet flag are statics that outlive a test too.
         ActivityNavigation::class.java.getDeclaredField("setupModalDismissed").apply { isAccessible = true }.setBoolean(null, false)
         ActivityNavigation::class.java.getDeclaredField("currentSection").apply { isAccessible = true }.set(null, NavModule("Home"))
