@@ -2,6 +2,7 @@ package com.alravik.android.news
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -70,9 +71,15 @@ object TestSupport {
     fun views(root: View): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
 
-    fun texts(root: View): List<String> =
-        views(root).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() } +
-            views(root).filter { it is ViewRootForTest && it.isShown }.flatMap { nodes(it as ViewRootForTest).mapNotNull(::text) }
+    /** The texts of the shown views under root; onScreen leaves out those outside the window, such as other pages. */
+    fun texts(root: View, onScreen: Boolean = false): List<String> =
+        views(root).filter { it.isShown && (!onScreen || it.getGlobalVisibleRect(Rect())) }.flatMap {
+            when (it) {
+                is TextView -> listOf(it.text.toString())
+                is ViewRootForTest -> nodes(it).mapNotNull(::text)
+                else -> emptyList()
+            }
+        }
 
     fun textView(root: View, text: String): TextView =
         views(root).first { it is TextView && it.isShown && it.text.toString() == text } as TextView
@@ -97,7 +104,7 @@ object TestSupport {
     fun printScreen(activity: Activity) {
         val root = activity.window.decorView
         println("Screen of ${activity.javaClass.simpleName}:")
-        texts(root).filter { it.isNotBlank() }.forEach { println("  $it") }
+        texts(root, onScreen = true).filter { it.isNotBlank() }.forEach { println("  " + it.replace("\n", " ")) }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(android.graphics.Canvas(bitmap))
         File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
