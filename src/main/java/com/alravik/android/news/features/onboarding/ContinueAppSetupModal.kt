@@ -67,7 +67,7 @@ fun ContinueAppSetupModal(
                 )
             },
             primaryButtonData = positive,
-            secondaryButtonData = negative
+            secondaryButtonData = negative,
         )
     )
 }
