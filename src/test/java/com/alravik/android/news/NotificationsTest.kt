@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
-import android.widget.Button
 
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent

@@ -1,7 +1,6 @@
 package com.alravik.android.news
 
 import android.app.Activity
-import android.content.Intent
 import android.widget.Button
 import android.widget.TextView
 
