@@ -63,6 +63,17 @@ class FrontTest {
         val video = standard.first { TestSupport.texts(it).contains("Watch: the final seconds of last night's overtime win") }
         assertEquals("Video", video.findViewById<TextView>(R.id.label).text.toString())
         assertTrue(video.findViewById<View>(R.id.content_type_image).isShown)
+
+        // A trending and a standard row that showed "Video", bound again to a story with no label.
+        val list = activity.findViewById<RecyclerView>(R.id.front_list)
+        val adapter = list.adapter!!
+        for ((labelled, plain) in listOf(1 to 0, 4 to 3)) {
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(labelled))
+            adapter.bindViewHolder(holder, labelled)
+            assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.label).visibility)
+            adapter.bindViewHolder(holder, plain)
+            assertEquals(View.GONE, holder.itemView.findViewById<View>(R.id.label).visibility)
+        }
     }
 
     @Test
@@ -121,11 +132,16 @@ class FrontTest {
         listOf("politics" to "Politics", "sports" to "Sports", "technology" to "Technology").forEach {
             PreferencesManager.addFollowedTopic(TestSupport.app, FollowedTopic(it.first, it.second))
         }
-        val module = front().findViewById<LinearLayout>(R.id.layout)
-        val rows = (1 until module.childCount - 1).map { module.getChildAt(it) as LinearLayout }
-        val pills = rows.flatMap { row -> (0 until row.childCount).map { (row.getChildAt(it) as TextView).text.toString().trim() } }
-        assertEquals(listOf("Travel", "Health", "Weather", "Money", "Entertainment", "Politics"), pills)
+        fun rows() = front().findViewById<LinearLayout>(R.id.layout).let { module -> (1 until module.childCount - 1).map { module.getChildAt(it) as LinearLayout } }
+        fun pills(rows: List<LinearLayout>) = rows.flatMap { row -> (0 until row.childCount).map { (row.getChildAt(it) as TextView).text.toString().trim() } }
+        val rows = rows()
+        assertEquals(listOf("Travel", "Health", "Weather", "Money", "Entertainment", "Politics"), pills(rows))
         assertTrue(rows.size > 1)
+
+        // With an unfollowed topic ahead of the followed ones, the second pass takes no topic twice.
+        PreferencesManager.removeFollowedTopic(TestSupport.app, "politics")
+        PreferencesManager.addFollowedTopic(TestSupport.app, FollowedTopic("travel", "Travel"))
+        assertEquals(listOf("Politics", "Health", "Weather", "Money", "Entertainment", "Sports"), pills(rows()))
     }
 
     @Test

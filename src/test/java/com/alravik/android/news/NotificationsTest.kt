@@ -71,6 +71,8 @@ class NotificationsTest {
         activity.answer(granted = false, rationale = true)
         assertTrue(activity.texts().contains("Want notifications?"))
         TestSupport.clickCompose(activity.window.decorView, "Turn on")
+        // While the prompt is open no sheet shows, and the prompt is asked for only once.
+        assertFalse(activity.texts().contains("Want notifications?"))
         activity.answer(granted = false)
         assertFalse(activity.texts().contains("Want notifications?"))
         assertTrue(activity.texts().contains("Notifications are off"))

@@ -79,6 +79,18 @@ class TopicsTest {
     }
 
     @Test
+    fun showingAnotherTopicKeepsTheFirstTopicsStatus() {
+        PreferencesManager.addFollowedTopic(app, FollowedTopic("sports", "Sports", 2))
+        PreferencesManager.addFollowedTopic(app, FollowedTopic("travel", "Travel", 0))
+        val bar = bar(topicScreen("sports", "Sports").window.decorView).single()
+        bar.setTopicInfo("travel", "Travel")
+        assertEquals(2, FollowedTopicUtil.findTopicById(app, "sports")!!.followedStatus)
+        bar.findViewById<Switch>(R.id.snack_bar_switch).performClick()
+        assertEquals(2, FollowedTopicUtil.findTopicById(app, "travel")!!.followedStatus)
+        assertTrue("topic_travel" in PushService.registeredTags)
+    }
+
+    @Test
     fun withoutAnAllowListNothingIsSentToTheProfileService() {
         PreferencesManager.addFollowedTopic(app, FollowedTopic("sports", "Sports", 2))
         bar(topicScreen("sports", "Sports").window.decorView).single().findViewById<Switch>(R.id.snack_bar_switch).performClick()

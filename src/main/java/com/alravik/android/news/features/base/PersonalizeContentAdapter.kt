@@ -395,6 +395,8 @@ class PersonalizeContentAdapter(
                     headline?.text = frontViewModel.title
 
                     val siteCode = ApplicationConfiguration.getAppConfig(context).siteCode
+                    // A recycled row may still show the previous content's label.
+                    label?.visibility = View.GONE
 
                     // Only when the app's site code is "USAT" and the content comes from another
                     // site, the label shows the premium text. The publication name replaces that
@@ -496,6 +498,8 @@ class PersonalizeContentAdapter(
                     headline?.text = frontViewModel.title
 
                     val siteCode = ApplicationConfiguration.getAppConfig(context).siteCode
+                    // A recycled row may still show the previous content's label.
+                    label?.visibility = View.GONE
 
                     if( siteCode != content.siteCode && siteCode == "USAT") {
                         label?.text = Html.fromHtml(context.getString(R.string.top_info_premium_label),HtmlCompat.FROM_HTML_MODE_COMPACT)

@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
@@ -100,8 +100,9 @@ fun NotificationModal(viewModel: NotificationModalViewModel) {
             isRequestRejectedModalVisible.value = false
 
             // The launch waits until this composition is applied, because the composition body
-            // itself must not start activities.
-            SideEffect {
+            // itself must not start activities. It runs once each time Request is entered, not
+            // again on recompositions while the prompt is open.
+            LaunchedEffect(Unit) {
                 requestNotificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
         }
@@ -220,14 +221,14 @@ private fun NotificationModalPermissionRequired(
 
     // Only the first resume after opening settings re-requests, so later resumes do not trigger
     // the prompt again. If the user enabled notifications in settings, the request reports
-    // Granted.
-    val onResume = LifecycleEventObserver { _, event ->
+    // Granted. The observer is remembered, so the one added on click is the one removed below.
+    val onResume = remember(viewModel) { LifecycleEventObserver { _, event ->
         if (event == Lifecycle.Event.ON_RESUME && isSettingsLaunched.value) {
             viewModel.updatePermissionStatus(PermissionStatus.Request)
 
             isSettingsLaunched.value = false // Reset flag
         }
-    }
+    } }
 
     // The observer is added only on the primary click. This removes it when the lifecycle owner
     // changes or the sheet leaves composition.

@@ -85,14 +85,14 @@ class SuggestedTopicsFrontView : LinearLayout {
         val topicsToDisplay = arrayListOf<SuggestedTopic>()
         var i = 0
         // Runs at most two passes. The first pass (i == 0) skips followed topics. The second pass
-        // takes any topic until the item count is used up. For example, with count 2 and topics [A
-        // (followed), B], the first pass adds B and the second adds A.
+        // takes any topic not taken yet until the item count is used up. For example, with count 2
+        // and topics [A (followed), B], the first pass adds B and the second adds A.
         while (numberOfTopics > 0) {
             // Without a suggested topics config no pills are built, but the rows and "All Topics"
             // are still added.
             val suggestedTopics = ApplicationConfiguration.getAppConfig().suggestedTopicsConfig?.suggestedTopics ?: break
             for (topic in suggestedTopics) {
-                if (FollowedTopicUtil.isTopicFollowed(context, topic.id) && i == 0) continue
+                if (FollowedTopicUtil.isTopicFollowed(context, topic.id) && i == 0 || topic in topicsToDisplay) continue
                 numberOfTopics--
                 topicsToDisplay.add(topic)
                 if (numberOfTopics <= 0) break

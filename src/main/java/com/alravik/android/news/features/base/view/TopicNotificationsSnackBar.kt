@@ -57,7 +57,9 @@ class TopicNotificationsSnackBar : FrameLayout {
         // this call are left unchanged.
         topic = FollowedTopicUtil.findTopicById(context, topicId)
 
-        // The switch is synced before this call attaches its listener.
+        // The switch is synced with no listener, so an earlier topic's listener does not fire; this
+        // call attaches its own afterwards.
+        topic?.let { switchView.setOnCheckedChangeListener(null) }
         initSwitchState()
         updateText()
 
