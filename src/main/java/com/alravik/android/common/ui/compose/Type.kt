@@ -1,5 +1,3 @@
-@file:JvmName("TypeKt")
-
 package com.alravik.android.common.ui.compose
 
 import androidx.compose.material.Typography
