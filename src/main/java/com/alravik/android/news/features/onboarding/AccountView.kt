@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
-import com.alravik.android.configuration.impl.AtomsExpression
 import com.alravik.android.configuration.impl.AtomsModule
 import com.alravik.android.news.databinding.OnboardingAccountViewBinding
 import com.alravik.android.news.utils.toHtml
@@ -33,8 +32,7 @@ class AccountView(
         addView(binding.root)
         // With no "default" expression, all texts keep their layout values and neither button gets
         // a click handler.
-        val atomsExpression =
-            onboardingAccountModule.expressions["default"] as AtomsExpression?
+        val atomsExpression = onboardingAccountModule.expressions["default"]
         atomsExpression?.let {
             binding.header.text = toHtml(it.header)
             binding.subheader.text = toHtml(it.subheader)

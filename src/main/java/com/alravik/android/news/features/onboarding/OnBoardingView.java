@@ -78,8 +78,8 @@ public class OnBoardingView extends FrameLayout implements OnBoardingPagerAdapte
         inflate(getContext(), R.layout.onboarding, this);
         // Runs on every construction, so recreating the view records the event again.
         AnalyticsUtility.trackAdjustEvent(getContext(), R.string.adjustAcceptNotifications);
-        onBoardingPager = (ViewPager) findViewById(R.id.on_boarding_pager);
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.page_indicator);
+        onBoardingPager = findViewById(R.id.on_boarding_pager);
+        pageIndicator = findViewById(R.id.page_indicator);
         button = findViewById(R.id.on_boarding_button);
 
         adapter = new OnBoardingPagerAdapter(getContext());
@@ -139,7 +139,7 @@ public class OnBoardingView extends FrameLayout implements OnBoardingPagerAdapte
 
             OnBoardingView.this.setAppearanceForNextDoneButtons(position);
 
-            if (Build.VERSION.SDK_INT >= 33){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 // Finds the page only if the adapter tagged its view with the boxed Integer
                 // position. Any other tag type makes the lookup miss silently.
                 View v = onBoardingPager.findViewWithTag(position);
