@@ -45,19 +45,19 @@ class WelcomeView @JvmOverloads constructor(
         description = findViewById(R.id.welcome_text)
         createAccountText = findViewById(R.id.create_account_text)
         signinText = findViewById(R.id.signin_text)
-        val isUsat = getResources().getBoolean(R.bool.isUsat)
+        val isUsat = resources.getBoolean(R.bool.isUsat)
         if (isUsat) {
             logo.setImageResource(R.drawable.ic_logo_compact)
         }
 
-        // Each later branch replaces string, so the last matching case wins: logged in gives fixed
+        // Each later branch replaces welcomeText, so the last matching case wins: logged in gives fixed
         // text with no call to action, and paywall plus Firefly while logged out overrides the
         // resource text.
-        var string: SpannableStringBuilder =
-            SpannableStringBuilder(getResources().getString(R.string.on_boarding_welcome_description))
+        var welcomeText =
+            SpannableStringBuilder(resources.getString(R.string.on_boarding_welcome_description))
 
         //Logged in - no cta
-        if (SubscriptionManager.isLoggedIn(context)) string = SpannableStringBuilder("Welcome!\nLet's get you set up for the best news experience. Please take a moment to customize the app to your preferences.")
+        if (SubscriptionManager.isLoggedIn(context)) welcomeText = SpannableStringBuilder("Welcome!\nLet's get you set up for the best news experience. Please take a moment to customize the app to your preferences.")
 
         //Paywall & Firefly enabled
         val fireFlyConfig = ApplicationConfiguration.getAppConfig(context).fireFlyConfig
@@ -66,7 +66,7 @@ class WelcomeView @JvmOverloads constructor(
         if (Utils.isAssetPaywallEnabled(fireFlyConfig) && Utils.isFireflyEnabled(fireFlyConfig)) {
             //Not logged in
             if (!SubscriptionManager.isLoggedIn(context)){
-                string = SpannableStringBuilder("Welcome!\nPlease take a moment to customize the app to your preferences.")
+                welcomeText = SpannableStringBuilder("Welcome!\nPlease take a moment to customize the app to your preferences.")
                 if (!SubscriptionManager.isLoggedIn(context)) {
                     val accountCta = SpannableStringBuilder("Create an account to stay connected and access special features.")
                     val subCta = SpannableStringBuilder("Already a subscriber?\nSign in.")
@@ -81,7 +81,7 @@ class WelcomeView @JvmOverloads constructor(
                     subCta.setSpan(
                         object : ClickableSpan(){
                             override fun onClick(widget: View) {
-                                SubscriptionManager.launchLogin(getContext())
+                                SubscriptionManager.launchLogin(context)
                             }
                         },
                         22,
@@ -103,7 +103,7 @@ class WelcomeView @JvmOverloads constructor(
                     createAccountText.text = accountCta
 
                     createAccountText.setOnClickListener {
-                        SubscriptionManager.launchCreateAccount(getContext())
+                        SubscriptionManager.launchCreateAccount(context)
                     }
                 }
             }
@@ -111,13 +111,13 @@ class WelcomeView @JvmOverloads constructor(
 
         // Bolds the first 8 characters, which is "Welcome!" in both literal texts; the resource
         // text also gets its first 8 characters bolded.
-        string.setSpan(
+        welcomeText.setSpan(
             TypefaceSpan(context, R.font.unify_sans_bold),
             0,
             8,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        description.setText(string)
+        description.text = welcomeText
     }
 
     fun setOnLoginListener(listener: AccountView.OnLoginListener) {
