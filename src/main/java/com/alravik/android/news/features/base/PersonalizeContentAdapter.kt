@@ -91,23 +91,21 @@ class PersonalizeContentAdapter(
     private var onTopicFollowedListener: ManageFollowTopicsActivity.OnTopicFollowListener? = null
 
     init {
-        // Any context that is an ActivityNavigation must also implement OnTopicFollowListener, or
-        // this cast throws ClassCastException when the adapter is built. Other contexts leave the
-        // listener null.
+        // ActivityNavigation is an OnTopicFollowListener. Other contexts leave the listener null.
         if (context is ActivityNavigation) {
-            onTopicFollowedListener = context as ManageFollowTopicsActivity.OnTopicFollowListener
+            onTopicFollowedListener = context
         }
     }
 
     //region Private Methods
     private fun getMaxLocalProperty(): LocalProperty? {
         val hashMap = HashMap<String, Int>()
-        val myAppConfig =
+        val localPropsConfig =
             LocalPropertiesConfiguration.getLocalPropsConfig(context)
         for (i in 0 until contents.size) {
             // Contents with no matching local property are not counted.
-            val myLocalProps = myAppConfig.getLocalPropertyBySiteCode(contents[i].siteCode)
-            myLocalProps?.run {
+            val localProperty = localPropsConfig.getLocalPropertyBySiteCode(contents[i].siteCode)
+            localProperty?.run {
                 // Counts are keyed by the matched property's own siteCode, which is also the key
                 // looked up again at the end.
                 val count = hashMap[siteCode]
@@ -129,7 +127,7 @@ class PersonalizeContentAdapter(
                 maxEntry = entry
             }
         }
-        return if (maxEntry == null) null else myAppConfig.getLocalPropertyBySiteCode(maxEntry.key)
+        return if (maxEntry == null) null else localPropsConfig.getLocalPropertyBySiteCode(maxEntry.key)
     }
     //endregion
 
@@ -138,11 +136,11 @@ class PersonalizeContentAdapter(
         MyViewHolder(
             when (viewType) {
                 VIEW_TYPE_ADD_TOPIC ->
-                    LayoutInflater.from(parent.getContext())
+                    LayoutInflater.from(parent.context)
                         .inflate(R.layout.personalized_content_add_topic, parent, false)
 
                 VIEW_TYPE_MORE_FROM_LOCAL ->
-                    LayoutInflater.from(parent.getContext())
+                    LayoutInflater.from(parent.context)
                         .inflate(R.layout.personalized_content_more_from_local, parent, false)
 
                 VIEW_TYPE_RECOMMENDED_TOPICS ->
@@ -162,7 +160,7 @@ class PersonalizeContentAdapter(
                     .inflate(R.layout.personalized_content_trending_item, parent, false)
 
                 else ->
-                    LayoutInflater.from(parent.getContext())
+                    LayoutInflater.from(parent.context)
                         .inflate(R.layout.personalized_content_item, parent, false)
             }
         )
@@ -404,13 +402,11 @@ class PersonalizeContentAdapter(
                     if( siteCode != content.siteCode && siteCode == "USAT") {
                         label?.text = Html.fromHtml(context.getString(R.string.top_info_premium_label),HtmlCompat.FROM_HTML_MODE_COMPACT)
 
-                        var myLocalPropertiesConfig =
-                            LocalPropertiesConfiguration.getLocalPropsConfig(context)
-
-                        myLocalPropertiesConfig.getLocalPropertyBySiteCode(content.siteCode)?.let {
-                            label?.text = it.publicationName
-                            label?.visibility = View.VISIBLE
-                        }
+                        LocalPropertiesConfiguration.getLocalPropsConfig(context)
+                            .getLocalPropertyBySiteCode(content.siteCode)?.let {
+                                label?.text = it.publicationName
+                                label?.visibility = View.VISIBLE
+                            }
                     }
 
                     // A non-null top info runs last, so it overrides either label text set above.
@@ -504,13 +500,11 @@ class PersonalizeContentAdapter(
                     if( siteCode != content.siteCode && siteCode == "USAT") {
                         label?.text = Html.fromHtml(context.getString(R.string.top_info_premium_label),HtmlCompat.FROM_HTML_MODE_COMPACT)
 
-                        var myLocalPropertiesConfig =
-                            LocalPropertiesConfiguration.getLocalPropsConfig(context)
-
-                        myLocalPropertiesConfig.getLocalPropertyBySiteCode(content.siteCode)?.let {
-                            label?.text = it.publicationName
-                            label?.visibility = View.VISIBLE
-                        }
+                        LocalPropertiesConfiguration.getLocalPropsConfig(context)
+                            .getLocalPropertyBySiteCode(content.siteCode)?.let {
+                                label?.text = it.publicationName
+                                label?.visibility = View.VISIBLE
+                            }
                     }
 
                     // A non-null top info overrides any label set by the site-code check above.

@@ -148,8 +148,8 @@ class SuggestedTopicsFrontView : LinearLayout {
 
             followedUnfollowedPill.setOnClickListener {
 
-                val topicRegistrationTooltipText = ApplicationConfiguration.getAppConfig().getTopicRegistrationTooltipText(it.getContext())
-                val isLoggedIn = SubscriptionManager.isLoggedIn(it.getContext())
+                val topicRegistrationTooltipText = ApplicationConfiguration.getAppConfig().getTopicRegistrationTooltipText(it.context)
+                val isLoggedIn = SubscriptionManager.isLoggedIn(it.context)
 
                 // Toggles right away when logged in or when no tooltip text is configured.
                 // Otherwise it toggles only after the create-account tooltip reports completion.
