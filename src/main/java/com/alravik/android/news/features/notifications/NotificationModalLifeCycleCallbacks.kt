@@ -44,9 +44,9 @@ import com.alravik.android.utils.PermissionStatus
 @Composable
 fun NotificationModal(viewModel: NotificationModalViewModel) {
     val context = LocalContext.current
-    val activeAlertsLiveData = viewModel.activeAlerts.observeAsState()
-    val activeFollowedTopicLiveData = viewModel.activeFollowedTopics.observeAsState()
-    val permissionStatusLiveData = viewModel.notificationPermissionStatus.observeAsState()
+    val activeAlerts = viewModel.activeAlerts.observeAsState()
+    val activeFollowedTopics = viewModel.activeFollowedTopics.observeAsState()
+    val permissionStatus = viewModel.notificationPermissionStatus.observeAsState()
 
     // Must check for an activity in order to detect if a rationale should be shown
     val activity = context.findActivity()
@@ -73,11 +73,11 @@ fun NotificationModal(viewModel: NotificationModalViewModel) {
 
     // Declining unsubscribes everything: every active alert tag and followed topic is cleared. A
     // null list is skipped.
-    val onCheckedChanged = {
-        activeAlertsLiveData.value?.forEach { activeAlert ->
+    val unsubscribeAll = {
+        activeAlerts.value?.forEach { activeAlert ->
             viewModel.clearAlertTag(activeAlert, context)
         }
-        activeFollowedTopicLiveData.value?.forEach { activeFollowed ->
+        activeFollowedTopics.value?.forEach { activeFollowed ->
             viewModel.clearFollowedTopic(activeFollowed, context)
         }
         Unit
@@ -94,7 +94,7 @@ fun NotificationModal(viewModel: NotificationModalViewModel) {
 
     // Each status shows at most one sheet. Any other status, including null before the first
     // LiveData value, hides both.
-    when (permissionStatusLiveData.value) {
+    when (permissionStatus.value) {
         is PermissionStatus.Request -> {
             isRationaleModalVisible.value = false
             isRequestRejectedModalVisible.value = false
@@ -131,7 +131,7 @@ fun NotificationModal(viewModel: NotificationModalViewModel) {
             viewModel.updatePermissionStatus(PermissionStatus.Undecided)
         },
         viewModel = viewModel,
-        onCheckedChanged = onCheckedChanged
+        unsubscribeAll = unsubscribeAll
     )
 
     NotificationModalPermissionRequired(
@@ -140,7 +140,7 @@ fun NotificationModal(viewModel: NotificationModalViewModel) {
             viewModel.updatePermissionStatus(PermissionStatus.Undecided)
         },
         viewModel = viewModel,
-        onCheckedChanged = onCheckedChanged
+        unsubscribeAll = unsubscribeAll
     )
 }
 
@@ -153,7 +153,7 @@ private fun NotificationModalRationale(
     isVisible: Boolean,
     onDismissClick: () -> Unit,
     viewModel: NotificationModalViewModel,
-    onCheckedChanged: () -> Unit
+    unsubscribeAll: () -> Unit
 ) {
     val headerText = stringResource(R.string.want_notifications)
     val bodyText = stringResource(R.string.notifications_rationale)
@@ -175,14 +175,14 @@ private fun NotificationModalRationale(
     val negativeButtonText = stringResource(R.string.notifications_button_neg)
 
     // Declining resets the status and also clears all subscriptions.
-    val onClick: () -> Unit = {
+    val secondaryButtonClickListener: () -> Unit = {
         viewModel.updatePermissionStatus(PermissionStatus.Undecided)
-        onCheckedChanged()
+        unsubscribeAll()
     }
     val secondaryButtonData = ButtonData(
         text = negativeButtonText,
         textColor = Color.Gray,
-        onClick = onClick,
+        onClick = secondaryButtonClickListener,
         backgroundColor = Color.White,
         modifier = Modifier
             .padding(start = 30.dp, end = 30.dp, bottom = 7.dp)
@@ -213,7 +213,7 @@ private fun NotificationModalPermissionRequired(
     isVisible: Boolean,
     onDismissClick: () -> Unit,
     viewModel: NotificationModalViewModel,
-    onCheckedChanged: () -> Unit
+    unsubscribeAll: () -> Unit
 ) {
     val isSettingsLaunched = remember { mutableStateOf(false) }
     val context = LocalContext.current
@@ -274,7 +274,7 @@ private fun NotificationModalPermissionRequired(
     // Same as the rationale sheet: declining clears every alert and followed topic.
     val secondaryButtonClickListener: () -> Unit = {
         viewModel.updatePermissionStatus(PermissionStatus.Undecided)
-        onCheckedChanged()
+        unsubscribeAll()
     }
     val secondaryButtonData = ButtonData(
         text = negativeButtonText,
