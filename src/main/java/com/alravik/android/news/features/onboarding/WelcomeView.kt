@@ -50,9 +50,9 @@ class WelcomeView @JvmOverloads constructor(
             logo.setImageResource(R.drawable.ic_logo_compact)
         }
 
-        // Each later branch replaces welcomeText, so the last matching case wins: logged in gives fixed
-        // text with no call to action, and paywall plus Firefly while logged out overrides the
-        // resource text.
+        // Each later branch replaces welcomeText, so the last matching case wins: logged in gives
+        // fixed text with no call to action, and paywall plus Firefly while logged out overrides
+        // the resource text.
         var welcomeText =
             SpannableStringBuilder(resources.getString(R.string.on_boarding_welcome_description))
 
